@@ -354,9 +354,9 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         // if no output pin currently allocated
         if (outputPin == null) {
             // if the pin is available
-            if (PCGManager.getManager().isPinAvailable(OPAMP_OUTPUT_PIN, moduleBase)) {
+            if (PCGManager.getManager().isPinAvailable("OA" + model.getInstanceNumber() + OPAMP_OUTPUT_PIN, moduleBase)) {
                 // request the output pin
-                Pin pin = PCGManager.getManager().requestPin(OPAMP_OUTPUT_PIN, moduleBase);
+                Pin pin = PCGManager.getManager().requestPin("OA" + model.getInstanceNumber() + OPAMP_OUTPUT_PIN, moduleBase);
                 // store the output pin
                 setOpampOutputPin(pin);
 
