@@ -53,7 +53,6 @@ public class Amp_opampv1DefaultModeViewer extends ModeContainer {
      * @param speed the SPDSEL setting
      */
     public Amp_opampv1DefaultModeViewer(List<Initializer> initializers, Setting intPolarity, Setting invertingInput, Setting nonInvertingInput, Setting speed) {
-        super();
         this.initializers = initializers;
         nonInvertingInputBox = settingBox(nonInvertingInput);
         invertingInputBox = settingBox(invertingInput);
