@@ -1,6 +1,7 @@
 package ixletra;
 
 import com.microchip.mplab.modules.pcg.core.Module;
+import com.microchip.mplab.modules.pcg.core.ModuleMode;
 import com.microchip.mplab.modules.pcg.core.PCGManager;
 import com.microchip.mplab.modules.pcg.core.elements.Interrupt;
 import com.microchip.mplab.modules.pcg.core.elements.ModuleData;
@@ -15,10 +16,12 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.io.IOException;
+import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.stream.Collectors;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
@@ -195,16 +198,20 @@ public class OpampExample {
         for (int i = 0; i < PIN_FUNCTIONS.length; i++) {
             pinBoxes[i].setSelected(heldPin(PIN_FUNCTIONS[i]) != null);
         }
-        StringBuilder text = new StringBuilder("Alerts:\n");
-        mode.getAlerts().values().forEach(alert -> text.append("  ").append(alert).append('\n'));
-        text.append("Pins held:\n");
-        manager.getHeldPins().forEach(pin -> text.append("  ").append(pin).append('\n'));
-        text.append("Interrupt sources:\n");
-        manager.getInterruptSources().keySet().forEach(source -> text.append("  ").append(source).append('\n'));
-        text.append("Modules in use:\n");
-        manager.getModulesInUse().forEach(name -> text.append("  ").append(name).append('\n'));
-        text.append("To generate:\n");
-        manager.getGenerateList().forEach(queued -> text.append("  ").append(queued.getModuleName()).append('\n'));
+        StringBuilder text = new StringBuilder();
+        list(text, "Alerts", mode.getAlerts().values());
+        list(text, "Pins held", manager.getHeldPins());
+        list(text, "Interrupt sources", manager.getInterruptSources().keySet());
+        list(text, "Modules in use", manager.getModulesInUse());
+        list(text, "To generate", manager.getGenerateList().stream().map(ModuleMode::getModuleName).collect(Collectors.toList()));
         status.setText(text.append(message).toString());
+    }
+
+    /**
+     * Adds a heading and one indented line per item
+     */
+    private static void list(StringBuilder text, String heading, Collection<?> items) {
+        text.append(heading).append(":\n");
+        items.forEach(item -> text.append("  ").append(item).append('\n'));
     }
 }
