@@ -187,8 +187,8 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
 
         // if the output pin has been deallocated
         if (pin.getFunctionName().contains(OPAMP_OUTPUT_PIN)) {
-            // The deallocated pin is stored again, so outputPin stays non-null after the release.
-            setOpampOutputPin(pin);
+            // forget the pin, so it is requested again when the amplifier is enabled
+            outputPin = null;
             // report that the output pin is no longer allocated
 
             reportAlert(ALERT_ID_NO_OPAMP_OUTPUT_PIN, ALERT_MESSAGE_NO_OPAMP_OUTPUT_PIN);
@@ -196,7 +196,10 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         }
 
         if (pin.getFunctionName().contains("INA") | pin.getFunctionName().contains("INC") | pin.getFunctionName().contains("P")) {
-            setOpampNonInvInputPin(pin);
+            nonInvPin = null;
+            if (oldNonInvPin == pin) {
+                oldNonInvPin = null;
+            }
 
             // The alert is raised only when the selected channel is an INA pin. Other channels,
             // such as ADC or DAC sources, need no physical pin.
@@ -207,7 +210,10 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         }
 
         if (pin.getFunctionName().contains("INB") | pin.getFunctionName().contains("IND") | pin.getFunctionName().contains("N0") | pin.getFunctionName().contains("N1") | pin.getFunctionName().contains("N2") | pin.getFunctionName().contains("N3") | pin.getFunctionName().contains("N4") | pin.getFunctionName().contains("N5")) {
-            setOpampInvInputPin(pin);
+            invPin = null;
+            if (oldInvPin == pin) {
+                oldInvPin = null;
+            }
             // The alert fires only when INB is the selected inverting channel.
             if (channelInv.contains("INB")) {
                 reportAlert(ALERT_ID_NO_OPAMP_INV_INPUT, ALERT_MESSAGE_NO_OPAMP_INV_INPUT);
@@ -697,10 +703,16 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
 
                 }
                 // Any value with "IN" or "P" counts as a pin; values holding "ADC" or "DAC" with a
-                // P also land here. The previous pin is released first, and oldNonInvPin is
-                // updated only when a new pin is claimed.
+                // P also land here. The pin claimed by the previous selection is released and
+                // forgotten first.
                 if (value.contains("IN") | value.contains("P")) { //always non-inverting input pin
-                    PCGManager.getManager().releasePin(oldNonInvPin);
+                    if (oldNonInvPin != null) {
+                        PCGManager.getManager().releasePin(oldNonInvPin);
+                        if (nonInvPin == oldNonInvPin) {
+                            nonInvPin = null;
+                        }
+                        oldNonInvPin = null;
+                    }
 
                     if (PCGManager.getManager().isPinAvailable(value, moduleBase)) {
                         // if the pin function is not a PPS function
@@ -742,9 +754,15 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
                 String value = ve.getValue().toString();
 
                 // Any value containing "N" is taken as a pin name. The previous inverting pin is
-                // released before the new request.
+                // released and forgotten before the new request.
                 if (value.contains("N")) {
-                    PCGManager.getManager().releasePin(oldInvPin);
+                    if (oldInvPin != null) {
+                        PCGManager.getManager().releasePin(oldInvPin);
+                        if (invPin == oldInvPin) {
+                            invPin = null;
+                        }
+                        oldInvPin = null;
+                    }
 
                     if (PCGManager.getManager().isPinAvailable(value, moduleBase)) {
                         // if the pin function is not a PPS function
@@ -869,8 +887,8 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         outputPin = pin;
         // configure the pins
         outputPin.setDirection(Pin.OUTPUT);
-        // Input and output pins alike are marked digital by these setters.
-        outputPin.setDigital(true);
+        // op-amp pins are analog
+        outputPin.setDigital(false);
     }
 
     /**
@@ -883,7 +901,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         nonInvPin = pin;
         // configure the pins
         nonInvPin.setDirection(Pin.INPUT);
-        nonInvPin.setDigital(true);
+        nonInvPin.setDigital(false);
     }
 
     /**
@@ -896,7 +914,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         invPin = pin;
         // configure the pins
         invPin.setDirection(Pin.INPUT);
-        invPin.setDigital(true);
+        invPin.setDigital(false);
     }
 
     /**

@@ -219,8 +219,18 @@ class Amp_opampv1DefaultModeTest {
         assertEquals(List.of(2), List.copyOf(mode.getAlerts().keySet()));
 
         viewer.invertingInputBox.setSelectedItem("OA1IND");
+        assertTrue(manager.getHeldPins().stream().allMatch(pin -> pin.toString().endsWith("analog)")));
         mode.pinDeallocated(manager.getHeldPins().get(2));
         assertFalse(mode.getAlerts().containsKey(2));
+
+        // an output pin taken back by the host is claimed again when the amplifier is enabled
+        viewer.enableBox.doClick(0);
+        Pin output = manager.requestPin("OA1OUT", module);
+        mode.pinAllocated(output);
+        manager.releasePin(output);
+        mode.pinDeallocated(output);
+        viewer.enableBox.doClick(0);
+        assertTrue(held().contains("OA1OUT"));
     }
 
     @Test
