@@ -352,10 +352,6 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
 
         // add the PCG Event listener
         PCGManager.getManager().addPCGListener(this);
-
-        // These two results are discarded and have no effect on state.
-        model.getSelectedInitializer().getOptionByAlias(OPAMP_NONINVERT_PIN_SELECT);
-        model.getSelectedInitializer().getOptionByAlias(OPAMP_INVERT_PIN_SELECT);
         
         // if no output pin currently allocated
         if (outputPin == null) {
@@ -537,9 +533,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         }
 
         String temp = data.getOtherSettingOption(OPAMP_INTERRUPT);
-        boolean state = false;
-        // A missing AMPI entry or any text other than "true" leaves the interrupt unused. The
-        // local state is never read.
+        // A missing AMPI entry or any text other than "true" leaves the interrupt unused.
         if ((temp != null) && Boolean.parseBoolean(temp)) {
             // mark the interrupt as used
             model.addUsedInterrupt(getModuleData().getInterrupt(OPAMP_INTERRUPT));
@@ -586,9 +580,6 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
      * @param ve The ViewerEvent object
      */
     public void viewerChanged(ViewerEvent ve) {
-        // Both results here are discarded. ve.getValue() is still used below, which assumes a
-        // non-null value.
-        model.getSelectedInitializer();
         String property = ve.getProperty().toString();
         String type = ve.getType();
         // if the event is an action
@@ -597,7 +588,6 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
             viewerAction(ve);
         } else if (type.equals("setting")) {
             // setting changed
-            ve.getValue().toString();
             // if the interrupt setting was changed
             if (property.equals(OPAMP_INTERRUPT)) {
                 boolean use = false;
