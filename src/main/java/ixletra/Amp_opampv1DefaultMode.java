@@ -255,7 +255,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         int selectedInitializerIndex = model.getSelectedInitializerIndex();
 
         // get the currently selected initializer
-        Initializer initializer = (Initializer) model.getInitializers().get(selectedInitializerIndex);
+        Initializer initializer = model.getInitializers().get(selectedInitializerIndex);
 
         // Devices with the CMPSEL setting use the longer viewer overload, which also takes
         // interrupt polarity, mode and output enable. The option list must match the constructor
@@ -829,7 +829,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
 
         } else if (property.equals("initializerChanged")) {
             // change the selected initializer
-            int selectedInitializerIndex = ((Integer) ve.getValue()).intValue();
+            int selectedInitializerIndex = (Integer) ve.getValue();
             // update the selected initializer in the model
             model.setSelectedInitializer(selectedInitializerIndex);
 
