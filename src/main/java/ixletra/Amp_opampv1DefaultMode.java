@@ -451,7 +451,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
         // Able to accept auto, always, none for firstDefault value
         retVal.setSaveProperty("mcc.save.pin", "auto");
         // add in any model settings that should be saved here
-        retVal.addSetting("AMPI",Boolean.toString(model.usesInterrupt("AMPI")));
+        retVal.addSetting(OPAMP_INTERRUPT, Boolean.toString(model.usesInterrupt(OPAMP_INTERRUPT)));
         return retVal;
     }
 
