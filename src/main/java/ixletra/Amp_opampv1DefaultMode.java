@@ -506,25 +506,25 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
 
         // create the initializer
         while (initializers.hasNext()) {
-            ReloadModuleData.ReloadedInitializer next = initializers.next();
-            Initializer init = new Initializer(next.getName());
-            init.setComment(next.getComment());
+            ReloadModuleData.ReloadedInitializer reloaded = initializers.next();
+            Initializer init = new Initializer(reloaded.getName());
+            init.setComment(reloaded.getComment());
 
             // add the register interface for this register
             Register ampcon = moduleData.getRegisterByAlias("AMPCON");
             init.add(ampcon.getRegisterInterface());
 
             // set the externally readable initializer settings, options and their values
-            Iterator<String> settings = next.getSettings();
+            Iterator<String> settings = reloaded.getSettings();
             while (settings.hasNext()) {
                 String settingName = settings.next();
-                init.setOption(settingName, next.getOption(settingName));
+                init.setOption(settingName, reloaded.getOption(settingName));
             }
             // set all the additional settings and their values
-            Iterator<String> additionalSettings = next.getAdditionalSettings();
+            Iterator<String> additionalSettings = reloaded.getAdditionalSettings();
             while (additionalSettings.hasNext()) {
                 String settingName = additionalSettings.next();
-                init.setAdditionalSetting(settingName, next.getAdditionalSetting(settingName));
+                init.setAdditionalSetting(settingName, reloaded.getAdditionalSetting(settingName));
             }
 
             // add the initializer to the configuration
@@ -532,9 +532,9 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
 
         }
 
-        String temp = data.getOtherSettingOption(OPAMP_INTERRUPT);
+        String interruptSetting = data.getOtherSettingOption(OPAMP_INTERRUPT);
         // A missing AMPI entry or any text other than "true" leaves the interrupt unused.
-        if ((temp != null) && Boolean.parseBoolean(temp)) {
+        if ((interruptSetting != null) && Boolean.parseBoolean(interruptSetting)) {
             // mark the interrupt as used
             model.addUsedInterrupt(getModuleData().getInterrupt(OPAMP_INTERRUPT));
 
