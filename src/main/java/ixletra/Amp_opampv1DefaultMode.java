@@ -600,9 +600,7 @@ public class Amp_opampv1DefaultMode extends ModuleMode implements ViewerEventLis
                     removeAllInterrupts();
                 }
                 viewer.setOPAIE(use);
-            }
-
-            else if/* the enabled state was changed*/(property.equals(OPAMP_ENABLE)) {
+            } else if (property.equals(OPAMP_ENABLE)) { // the enabled state was changed
                 String value = ve.getValue().toString();
 
                 // Enabling looks for a pin named "OA" + instance + "OUT", e.g. "OA1OUT". Only a
